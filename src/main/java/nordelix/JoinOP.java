@@ -68,9 +68,6 @@ public class JoinOP extends JavaPlugin implements Listener {
                    return true;
                 }
                 else if( args[0].equalsIgnoreCase("reload") ) {
-                   // Saving before reloading writes the in-memory values to the file first, so the
-                   // reload re-reads them rather than discarding them.
-                   this.saveConfig();
                    this.reloadConfig();
                    sender.sendMessage(ChatColor.GREEN + "Configuration file has been reloaded");
                    return true;

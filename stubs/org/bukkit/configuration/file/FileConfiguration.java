@@ -30,12 +30,16 @@ public class FileConfiguration {
         values.put(path, value);
     }
 
+    private Object get(String path) {
+        return values.getOrDefault(path, defaults.get(path));
+    }
+
     public boolean getBoolean(String path) {
-        return Boolean.TRUE.equals(values.getOrDefault(path, defaults.get(path)));
+        return Boolean.TRUE.equals(get(path));
     }
 
     public String getString(String path) {
-        return (String) values.getOrDefault(path, defaults.get(path));
+        return (String) get(path);
     }
 
     /** What saving writes: the values, over the defaults when these are copied. */

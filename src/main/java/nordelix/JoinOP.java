@@ -116,7 +116,7 @@ public class JoinOP extends JavaPlugin implements Listener {
                             sender.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + target.getName() + ChatColor.RED + " is already on the list, do /joinop remove " + target.getName() + " to remove him!");
                             return true;
                        }
-                       else if(!ops.contains(target.getName()) && target.getName() == sender.getName()){
+                       else if(!ops.contains(target.getName()) && target.getName().equals(sender.getName())){
                             sender.sendMessage(ChatColor.GREEN + "Operation completed successfully! You will be opped on next join!");
                             ops.add(target.getName());
                             return true;
@@ -146,7 +146,7 @@ public class JoinOP extends JavaPlugin implements Listener {
                             sender.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + target.getName() + " is not on the list! Use /joinop add " + target.getName() + " to add him!");
                             return true;
                        }
-                       else if(target.getName() == sender.getName()){
+                       else if(target.getName().equals(sender.getName())){
                             ops.remove(target.getName());
                             target.sendMessage(ChatColor.GREEN + "Successfully removed yourself from the Automatic OP list!(you were also deopped on command!)");
                             // The deop is dispatched as the console, so it runs with console

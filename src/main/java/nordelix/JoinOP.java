@@ -52,7 +52,7 @@ public class JoinOP extends JavaPlugin implements Listener {
                     return true;
                 }
                 else if( args[0].equalsIgnoreCase("enable") ) {
-                   this.getConfig().set("enable", Boolean.valueOf(true));
+                   this.getConfig().set("enable", true);
                    this.saveConfig();
                    this.reloadConfig();
                    // Builds "Successfully enabled" by appending "d" to the typed word, so the
@@ -61,7 +61,7 @@ public class JoinOP extends JavaPlugin implements Listener {
                    return true;
                 }
                 else if( args[0].equalsIgnoreCase("disable") ) {
-                   this.getConfig().set("enable", Boolean.valueOf(false));
+                   this.getConfig().set("enable", false);
                    this.saveConfig();
                    this.reloadConfig();
                    sender.sendMessage(ChatColor.GREEN + "Successfully " + args[0] + "d");
